@@ -2,11 +2,19 @@ package Communication;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -17,6 +25,7 @@ public class CommunicatorTest {
 	@ClassRule
 	public static TemporaryFolder folder=new TemporaryFolder();
 	static String config;
+	static Process server;
 
 	static int freePort() throws IOException
 	{
@@ -37,9 +46,30 @@ public class CommunicatorTest {
 	}
 
 	@BeforeClass
-	public static void writeServerConfig() throws Exception
+	public static void startServer() throws Exception
 	{
-		config=writeConfig(freePort());
+		int port=freePort();
+		config=writeConfig(port);
+		String java=System.getProperty("java.home")+"/bin/java";
+		server=new ProcessBuilder(java,"stubs/DeconflictionServer.java",""+port).inheritIO().start();
+		for(int i=0;i<300;i++)
+		{
+			try(Socket s=new Socket("localhost",port))
+			{
+				return;
+			}
+			catch(IOException e)
+			{
+				Thread.sleep(100);
+			}
+		}
+		fail("the server stand-in did not start");
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.destroy();
 	}
 
 	@Test
@@ -63,5 +93,40 @@ public class CommunicatorTest {
 	{
 		Communicator c=new Communicator(writeConfig(freePort()));
 		assertTrue(c.getResolvedActivePolicies("7").startsWith("Error:"));
+	}
+
+	@Test
+	public void policiesAreStoredAndOnlyKnownOnesBecomeActive()
+	{
+		Communicator c=new Communicator(config);
+		assertEquals("Policies of guard 7 are stored",c.sendPolicies("7","<rdf:RDF><Policy ID=\"a1\"/></rdf:RDF>"));
+		assertEquals("Unknown policies: b2",c.sendPoliciesEnvironmentVector("7",new ArrayList<String>(Arrays.asList("a1","b2")),
+				new ArrayList<String>(Arrays.asList("day","sea")),"12:00","13:00"));
+		assertEquals("a1",c.getResolvedActivePolicies("7"));
+	}
+
+	@Test
+	public void demoPrintsTheServersAnswers()
+	{
+		PrintStream out=System.out;
+		InputStream in=System.in;
+		ByteArrayOutputStream printed=new ByteArrayOutputStream();
+		System.setProperty("jpl.deconfliction",config);
+		System.setIn(new ByteArrayInputStream("\n".getBytes()));
+		System.setOut(new PrintStream(printed));
+		try
+		{
+			Communicator.main();
+		}
+		finally
+		{
+			System.setOut(out);
+			System.setIn(in);
+			System.clearProperty("jpl.deconfliction");
+		}
+		String s=printed.toString();
+		assertTrue(s.contains("policies: Check the owl file!"));
+		assertTrue(s.contains("conflicts: Unknown policies: fe9319a9,feb37674,01160592,338b88dd,3372b41b,fea21955,3385de86,fea86fad,31d31c84,fe8d5555,fea64f25"));
+		assertTrue(s.contains("returned: Guard 1221 has no active policies"));
 	}
 }
