@@ -19,14 +19,18 @@ public class Communicator implements CommunicatorInterface
 			configfile="C:\\IHMCJPL\\Config.txt";
 		}
 		Configuration c=new Configuration(configfile);
-		this.serveraddress=c.getParameter("ServerAddress");
-		this.serverport=Integer.parseInt(c.getParameter("ServerPort"));
+		if(c.getParameter("ServerAddress")!=null)
+			this.serveraddress=c.getParameter("ServerAddress");
+		if(c.getParameter("ServerPort")!=null)
+			this.serverport=Integer.parseInt(c.getParameter("ServerPort"));
 	}
 	public Communicator(String configfile)
 	{
 		Configuration c=new Configuration(configfile);
-		this.serveraddress=c.getParameter("ServerAddress");
-		this.serverport=Integer.parseInt(c.getParameter("ServerPort"));
+		if(c.getParameter("ServerAddress")!=null)
+			this.serveraddress=c.getParameter("ServerAddress");
+		if(c.getParameter("ServerPort")!=null)
+			this.serverport=Integer.parseInt(c.getParameter("ServerPort"));
 	}
 	public String sendPolicies(String GuardID, String owl) {
 		String response="";

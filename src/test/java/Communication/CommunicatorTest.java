@@ -73,11 +73,13 @@ public class CommunicatorTest {
 	}
 
 	@Test
-	public void configurationKeysIgnoreCaseAndValuesAreTrimmed() throws Exception
+	public void configurationKeysIgnoreCaseAndMissingOnesKeepDefaults() throws Exception
 	{
 		Configuration c=new Configuration(config);
 		assertEquals("localhost",c.getParameter("ServerAddress"));
 		assertNull(new Configuration(folder.getRoot()+"/missing.txt").getParameter("ServerAddress"));
+		Communicator d=new Communicator(folder.getRoot()+"/missing.txt");
+		assertEquals("127.0.0.1:8001",d.serveraddress+":"+d.serverport);
 	}
 
 	@Test
