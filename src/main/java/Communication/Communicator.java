@@ -72,10 +72,9 @@ public class Communicator implements CommunicatorInterface
 			String currenttime) {
 		if((GuardID.length()==0)||(policies.length()==0)||(missionEpisode.length()==0)||(starttime.length()==0)||(currenttime.length()==0)) 
 			return "check input parameters!";
-		String mission_episode=missionEpisode;
 		ServerClass sc=new ServerClass();
 		// request code 4: send policy IDs together with the mission episode
-		String send="4"+separator[0]+GuardID+separator[0]+policies+separator[0]+mission_episode;
+		String send="4"+separator[0]+GuardID+separator[0]+policies+separator[0]+missionEpisode;
 		String response=sc.callServer(send,serveraddress,serverport);
 		return response;
 	}

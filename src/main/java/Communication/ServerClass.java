@@ -17,11 +17,10 @@ public class ServerClass {
 		// messages in both directions are terminated by ENDOFMESSAGE
 		str=policy+"ENDOFMESSAGE";
 		toScreenLine("Connecting.....");
-		String sentence=str;
 		Socket clientSocket = new Socket(serveraddress, serverport);
 		DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
 		BufferedReader inFromServer = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));    
-		outToServer.writeBytes(sentence + '\n');
+		outToServer.writeBytes(str + '\n');
 		stroka = inFromServer.readLine();
 	    clientSocket.close();
 		}
