@@ -86,7 +86,7 @@ public class Communicator implements CommunicatorInterface
 		String response=sc.callServer(send,serveraddress,serverport);
 		return response;
 	}
-	private static ArrayList<String> getPolicyIDs(String s, String dividor)
+	private static ArrayList<String> stringToList(String s, String dividor)
 	{
 		ArrayList<String> l=new ArrayList<String>();
 		String[] ss=s.split(dividor);
@@ -110,10 +110,10 @@ public class Communicator implements CommunicatorInterface
 		  String response0=c.sendPolicies(GuardID,owl);
 		  System.out.println("Response from server, policies: "+response0);
 		  String policies="fe9319a9,feb37674,01160592,338b88dd,3372b41b,fea21955,3385de86,fea86fad,31d31c84,fe8d5555,fea64f25";
-		  ArrayList<String> listPolicyID=getPolicyIDs(policies,",");
+		  ArrayList<String> listPolicyID=stringToList(policies,",");
 		  OWLfile="C:\\Users\\jdoe\\Documents\\Owl\\OWLfromHMS\\EnvironmentInOWLOriginal.txt";
 		  String environment=fsc.readFile(OWLfile);
-		  ArrayList<String> listEV=getPolicyIDs(environment,"#=#");
+		  ArrayList<String> listEV=stringToList(environment,"#=#");
 		  System.out.println("Policy IDs: "+policies);
 		  System.out.println("Environment: "+environment);
 		  String response1=c.sendPoliciesEnvironmentVector(GuardID, listPolicyID, listEV, "12:00", "13:00");

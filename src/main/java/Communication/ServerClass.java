@@ -11,7 +11,7 @@ public class ServerClass {
 	public String callServer(String policy, String serveraddress,int serverport)
 	{
 		String str="";
-		String stroka="";
+		String response="";
 		try
 		{
 		// messages in both directions are terminated by ENDOFMESSAGE
@@ -21,7 +21,7 @@ public class ServerClass {
 		DataOutputStream outToServer = new DataOutputStream(clientSocket.getOutputStream());
 		BufferedReader inFromServer = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));    
 		outToServer.writeBytes(str + '\n');
-		stroka = inFromServer.readLine();
+		response = inFromServer.readLine();
 	    clientSocket.close();
 		}
 		catch(Exception e)
@@ -29,9 +29,9 @@ public class ServerClass {
 			return "Error:"+e.getMessage()+"\r\n"+e.getStackTrace();
 			
 		}
-		if(stroka!=null && stroka.contains("ENDOFMESSAGE"))
-			stroka=stroka.substring(0,stroka.indexOf("ENDOFMESSAGE"));
-		return stroka;
+		if(response!=null && response.contains("ENDOFMESSAGE"))
+			response=response.substring(0,response.indexOf("ENDOFMESSAGE"));
+		return response;
 	}
 	private void toScreenLine(String line) {
 		toscreen+=line+"\r\n";
