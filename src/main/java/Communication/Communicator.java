@@ -100,7 +100,7 @@ public class Communicator implements CommunicatorInterface
 	  public static void main(String... aArguments)
 	  {
 		  String GuardID="1221";
-		  //1. change the fule name straight here:
+		  //1. change the file name straight here:
 		  String OWLfile="C:\\Users\\jdoe\\Documents\\Owl\\OWLfromHMS\\policyNetwork5.cfg";
 		  FSClass fsc=new FSClass();
 		  String owl=fsc.readFile(OWLfile);
